@@ -21,7 +21,7 @@ public class MessagePersistence {
 	 * Files land at this folder plus fileName plus EXTENSION_PERSISTENT_MESSAGE, so the same
 	 * fileName always maps to the same file.
 	 */
-	private final String rootTempDirectory = FileUtils.getTempDirectoryPath() +
+	private final String rootTempDirectory = FileUtils.getTempDirectory() + File.separator +
 												ROOT_FOLDER_NAME +
 												File.separator;
 
