@@ -37,16 +37,23 @@ public class MessagePersistence {
 	 * @throws MessagePersistenceException messagePersistence exception
 	 */
 	public void store(final String fileName, final Object message) throws MessagePersistenceException {
+		boolean acquired = false;
 		try {
 			mutex.acquire();
+			acquired = true;
 			ObjectMapper mapper = new ObjectMapper();
 			forceCreateRootTempDirectory();
 			// Any existing file with the same name is overwritten.
 			mapper.writeValue(new File(rootTempDirectory + fileName + EXTENSION_PERSISTENT_MESSAGE), message);
 		} catch (IOException | InterruptedException e) {
-			throw new MessagePersistenceException(e.getMessage(), e.getCause());
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			throw new MessagePersistenceException(e.getMessage(), e);
 		} finally {
-			mutex.release();
+			if (acquired) {
+				mutex.release();
+			}
 		}
 	}
 	
@@ -59,17 +66,24 @@ public class MessagePersistence {
 	 */
 	public <T> T get(final String fileName, final Class<T> clazz) throws MessagePersistenceException {
 		T message = null;
+		boolean acquired = false;
 		try {
 			mutex.acquire();
+			acquired = true;
 			ObjectMapper mapper = new ObjectMapper();
 			// The folder is created even on reads, so a missing message fails at readValue, not at
 			// the folder.
 			forceCreateRootTempDirectory();
 			message = mapper.readValue(new File(rootTempDirectory + fileName + EXTENSION_PERSISTENT_MESSAGE), clazz);
 		} catch (IOException | InterruptedException e) {
-			throw new MessagePersistenceException(e.getMessage(), e.getCause());
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			throw new MessagePersistenceException(e.getMessage(), e);
 		} finally {
-			mutex.release();
+			if (acquired) {
+				mutex.release();
+			}
 		}
 		return message;
 	}
@@ -84,7 +98,7 @@ public class MessagePersistence {
 			try {
 				FileUtils.forceMkdir(rootTempDirectoryFile);
 			} catch (IOException e) {
-				throw new MessagePersistenceException(e.getMessage(), e.getCause());
+				throw new MessagePersistenceException(e.getMessage(), e);
 			}
 		}
 	}

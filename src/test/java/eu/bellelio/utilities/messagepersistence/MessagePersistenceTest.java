@@ -2,11 +2,14 @@ package eu.bellelio.utilities.messagepersistence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Test;
 
@@ -30,5 +33,26 @@ public class MessagePersistenceTest {
 	@Test(expected = MessagePersistenceException.class)
 	public void getOfNameNeverStoredThrows() throws MessagePersistenceException {
 		messagePersistence.get("never-stored-" + UUID.randomUUID(), Map.class);
+	}
+
+	@Test
+	public void interruptedStoreAndGetFailWithoutFreeingAPermit() throws Exception {
+		Field mutex = MessagePersistence.class.getDeclaredField("mutex");
+		mutex.setAccessible(true);
+		Thread.currentThread().interrupt();
+		try {
+			messagePersistence.store("interrupted", "message");
+			fail();
+		} catch (MessagePersistenceException expected) {
+			Thread.interrupted();
+		}
+		Thread.currentThread().interrupt();
+		try {
+			messagePersistence.get("interrupted", String.class);
+			fail();
+		} catch (MessagePersistenceException expected) {
+			Thread.interrupted();
+		}
+		assertEquals(1, ((Semaphore) mutex.get(messagePersistence)).availablePermits());
 	}
 }
